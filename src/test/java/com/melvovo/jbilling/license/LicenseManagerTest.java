@@ -11,10 +11,15 @@ import java.nio.charset.StandardCharsets;
 import java.security.InvalidKeyException;
 import java.util.Arrays;
 import java.util.Base64;
+import java.util.Date;
 import java.util.Iterator;
 
 import org.junit.After;
 import org.junit.Test;
+
+import unnamed.InvalidLicenseException;
+import unnamed.LicenseExpiredException;
+import unnamed.MissingLicenseKeyException;
 
 public class LicenseManagerTest {
     private final InputStream in = System.in;
@@ -67,5 +72,17 @@ public class LicenseManagerTest {
         byte[] changed = Base64.getDecoder().decode(LicenseManager.encrypt("Müller;addr;20260101;30;100;PRODUCTION"));
         changed[changed.length - 1] ^= 1;
         assertThrows(InvalidKeyException.class, () -> LicenseManager.decrypt(Base64.getEncoder().encodeToString(changed)));
+    }
+
+    @Test
+    public void validateAcceptsGoodKeyAndRejectsOthers() throws Exception {
+        String today = License.DATE_FORMAT.format(new Date());
+        String good = LicenseManager.encrypt("Müller GmbH;addr;" + today + ";30;100;PRODUCTION");
+        LicenseManager.validate(good, "Müller GmbH");
+        assertThrows(MissingLicenseKeyException.class, () -> LicenseManager.validate(" ", "Müller GmbH"));
+        assertThrows(InvalidLicenseException.class, () -> LicenseManager.validate("nonsense", "Müller GmbH"));
+        assertThrows(InvalidLicenseException.class, () -> LicenseManager.validate(good, "Other Ltd"));
+        String expired = LicenseManager.encrypt("Müller GmbH;addr;20200101;10;100;EVALUATION");
+        assertThrows(LicenseExpiredException.class, () -> LicenseManager.validate(expired, "Müller GmbH"));
     }
 }
