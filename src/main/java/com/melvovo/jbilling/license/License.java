@@ -6,6 +6,10 @@ import java.util.Date;
 public class License {
     public static final int NUM_OF_PROPERTIES = 6;
     public static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyyMMdd");
+    static {
+        // a date such as 20261399 or 2026-12-11 is refused, not rolled over
+        DATE_FORMAT.setLenient(false);
+    }
 
     private String companyName  = null;
     private String companyAddress = null;

@@ -52,7 +52,7 @@ public class LicenseManagerTest {
     @Test
     public void encryptAsksForEachFieldAndPrintsKey() throws Exception {
         String printed = runMain(new String[] {"-e"},
-                "", "Acme Ltd", "1 Main Street", "not-a-date", "20260101", "x", "30", "100", "0", "3");
+                "", "Acme Ltd", "1 Main Street", "2026-01-01", "20260101", "x", "30", "100", "0", "3");
         String key = printed.substring(printed.lastIndexOf('\n') + 1);
         assertEquals("Acme Ltd;1 Main Street;20260101;36500;100;PERPETUAL", LicenseManager.decrypt(key));
     }
