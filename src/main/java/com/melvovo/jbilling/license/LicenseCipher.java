@@ -41,6 +41,7 @@ public final class LicenseCipher {
         try {
             byte[] data = Base64.getDecoder().decode(encryptedKey);
             int start = SALT_LENGTH + IV_LENGTH;
+            if (data.length <= start) throw new IllegalArgumentException("No cipher text.");
             byte[] decrypted = cipher(Cipher.DECRYPT_MODE, data).doFinal(data, start, data.length - start);
             return new String(decrypted, StandardCharsets.UTF_8);
         } catch (GeneralSecurityException | IllegalArgumentException e) {
@@ -48,7 +49,7 @@ public final class LicenseCipher {
         }
     }
 
-    // data starts with the salt and the IV; too short throws IllegalArgumentException
+    // data starts with the salt and the IV
     private static Cipher cipher(int mode, byte[] data) throws GeneralSecurityException {
         IvParameterSpec iv = new IvParameterSpec(data, SALT_LENGTH, IV_LENGTH);
         PBEParameterSpec params = new PBEParameterSpec(Arrays.copyOf(data, SALT_LENGTH), ITERATIONS, iv);

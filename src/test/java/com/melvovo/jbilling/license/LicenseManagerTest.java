@@ -69,6 +69,7 @@ public class LicenseManagerTest {
         assertThrows(InvalidKeyException.class, () -> LicenseManager.generate("Acme;addr;20260101;30;100"));
         assertThrows(InvalidKeyException.class, () -> LicenseManager.generate("Acme;addr;1.1.2026;30;100;PRODUCTION"));
         assertThrows(InvalidKeyException.class, () -> LicenseManager.decrypt("not base64!"));
+        assertThrows(InvalidKeyException.class, () -> LicenseManager.decrypt(Base64.getEncoder().encodeToString(new byte[32])));
         byte[] changed = Base64.getDecoder().decode(LicenseManager.encrypt("Müller;addr;20260101;30;100;PRODUCTION"));
         changed[changed.length - 1] ^= 1;
         assertThrows(InvalidKeyException.class, () -> LicenseManager.decrypt(Base64.getEncoder().encodeToString(changed)));
