@@ -50,9 +50,9 @@ public final class LicenseManager {
 
     	// Input Validation
     	while(true) {
-        	String val2 = readInput("daysOfLicense");
+        	String days = readInput("daysOfLicense");
         	try {
-            	l.setDaysOfLicense(Integer.parseInt(val2));
+            	l.setDaysOfLicense(Integer.parseInt(days));
             	break;
         	} catch (NumberFormatException nfe) {
         		System.out.println("Invalid value. Must be a number..");
@@ -63,9 +63,9 @@ public final class LicenseManager {
 
     	// Input Validation
     	while(true) {
-    		String val3 = readInput("activeCustomers");
+    		String customers = readInput("activeCustomers");
 	        try {
-	        	l.setActiveCustomers(Integer.parseInt(val3));
+	        	l.setActiveCustomers(Integer.parseInt(customers));
 	        	break;
 	        } catch (NumberFormatException nfe) {
         		System.out.println("Invalid value. Must be a number..");
@@ -97,17 +97,17 @@ public final class LicenseManager {
 	}
 
     private static String readInput(String fieldName) {
-    	String secret = null;
+    	String input = null;
     	while(true) {
     		System.out.print("Enter "+fieldName+": ");
         	Scanner fromInput = new Scanner(System.in);
-        	secret = fromInput.nextLine().trim();
+        	input = fromInput.nextLine().trim();
 
-        	if (secret.equals("")) {
+        	if (input.equals("")) {
         		System.out.println("Got blank.");
         		continue;
         	} else
-        		return secret;
+        		return input;
     	}
 	}
 
